@@ -106,10 +106,10 @@ public class FConfigurationSelectionScreen extends FWebViewAbstract {
     }
 
 	public void loadUrlInThisModal(final String url){
+		mUrl = url;
         if (UString.stringExists(mUrl)) {
             HAnalytics.instance().trackPageOpen(mUrl);
         }
-		mUrl = url;
 		super.loadUrl(url);
 	}
 

@@ -134,6 +134,12 @@ public class FLinkWebview extends FWebViewAbstract {
         web_view.loadUrl(mUrl);
     }
 
+    @Override
+    public void onWebViewPageProgressChanged(int progress) {
+        super.onWebViewPageProgressChanged(progress);
+        activityListener.onTabContentProgress(this, mUrl, null, progress);
+    }
+
     public void setFooterVisibilityBrowserNavigationButtons (boolean visible) {
         if (footer == null) return;
         footer.setVisibilityBrowserNavigationButtons(visible);

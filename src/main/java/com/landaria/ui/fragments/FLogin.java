@@ -33,7 +33,6 @@ public class FLogin extends FLinkWebview {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        init(view);
     }
 
 
