@@ -126,20 +126,22 @@ public class ALink extends Activity implements ILinkCommunicator, ITabContentCom
 
     @Override
     public View.OnClickListener getFooterBrowserBackClickListener() {
-        return v -> {
-            FLinkWebview link = (FLinkWebview) currentScreen();
-            link.goBack();
-            updateBrowserNav(link);
-        };
+        return v -> browseHistory(true);
     }
 
     @Override
     public View.OnClickListener getFooterBrowserFwClickListener() {
-        return v -> {
-            FLinkWebview link = (FLinkWebview) currentScreen();
+        return v -> browseHistory(false);
+    }
+
+    private void browseHistory(boolean back) {
+        FLinkWebview link = (FLinkWebview) currentScreen();
+        if (back) {
+            link.goBack();
+        } else {
             link.goForward();
-            updateBrowserNav(link);
-        };
+        }
+        updateBrowserNav(link);
     }
 
     /**

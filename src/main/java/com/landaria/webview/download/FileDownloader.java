@@ -51,7 +51,6 @@ public class FileDownloader implements DownloadListener {
                         UDebug.log("Download failed :: " + r.code() + " :: " + url);
                         return;
                     }
-                    file.getParentFile().mkdirs();
                     try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                         sink.writeAll(r.body().source());
                     }
