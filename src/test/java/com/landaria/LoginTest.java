@@ -15,6 +15,7 @@ import com.landaria.webview.bridges.FormSubmitJsBridge;
 import com.landaria.webview.bridges.NativeFunctionsJsBridge;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginTest extends ALinkTestBase {
     private static final String LOGOUT = "https://app.example.com/logout";
@@ -25,6 +26,7 @@ public class LoginTest extends ALinkTestBase {
         ALink activity = start(null);
         FLogin login = (FLogin) screen();
         assertEquals("https://app.example.com/login", web().getLastLoadedUrl());
+        assertEquals(1, ShadowLog.getLogsForTag("HAnalytics").size());
         TextView close = activity.findViewById(R.id.app_footer_back_btn);
         assertTrue(close.isShown());
         assertEquals("", close.getText().toString());
@@ -37,8 +39,10 @@ public class LoginTest extends ALinkTestBase {
         login.clearCache(true);
         assertTrue(web().didClearCacheIncludeDiskFiles());
 
+        controller.recreate();
+        idle();
         ((NativeFunctionsJsBridge) web().getJavascriptInterface("nativeFunctions")).closeModal();
-        assertTrue(activity.isFinishing());
+        assertTrue(controller.get().isFinishing());
 
         start(null).findViewById(R.id.app_footer_back_container).performClick();
         assertTrue(controller.get().isFinishing());

@@ -21,6 +21,9 @@ public class FLogin extends FLinkWebview {
     private NativeFunctionsJsBridge.NativeFunctionsListener mFunctionsListener;
     private ConfTabItem mFakeTabItem;
 
+    public FLogin() {
+    }
+
     public FLogin (NativeFunctionsJsBridge.NativeFunctionsListener nativeFunctionsListener) {
         mFunctionsListener = nativeFunctionsListener;
     }

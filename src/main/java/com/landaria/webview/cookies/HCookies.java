@@ -54,7 +54,8 @@ public class HCookies implements CookieJar {
         List<Cookie> cookies = new ArrayList<>(split.length);
 
         for (String item : split) {
-            cookies.add(Cookie.parse(url, item));
+            Cookie parsed = Cookie.parse(url, item);
+            if (parsed != null) cookies.add(parsed);
         }
 
         return cookies;

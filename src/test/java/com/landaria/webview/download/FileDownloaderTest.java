@@ -64,6 +64,7 @@ public class FileDownloaderTest extends ALinkTestBase {
         assertTrue(cookies.acceptCookie());
         cookies.setCookie(base, "token=abc");
         cookies.setCookie(base, "lang=en");
+        cookies.setCookie(base, "flag");
 
         File file = download(base + "/files/report.pdf", PDF.length);
         assertArrayEquals(PDF, Files.readAllBytes(file.toPath()));
