@@ -175,14 +175,14 @@ public class AppFooter extends RelativeLayout {
         // The views are found here, so every field stays null until inflation finishes; methods
         // without null checks need inflation done first.
         top_separator = findViewById(R.id.app_footer_separator);
-        back_btn = (TextView) findViewById(R.id.app_footer_back_btn);
-        back_label = (TextView) findViewById(R.id.app_footer_back_label);
+        back_btn = findViewById(R.id.app_footer_back_btn);
+        back_label = findViewById(R.id.app_footer_back_label);
         back_container = findViewById(R.id.app_footer_back_container);
-        share_btn = (TextView) findViewById(R.id.app_footer_share_btn);
+        share_btn = findViewById(R.id.app_footer_share_btn);
 
         browser_nav_container = findViewById(R.id.app_footer_browser_nav);
-        browser_nav_back = (TextView) findViewById(R.id.app_footer_browser_nav_back);
-        browser_nav_fw = (TextView) findViewById(R.id.app_footer_browser_nav_fw);
+        browser_nav_back = findViewById(R.id.app_footer_browser_nav_back);
+        browser_nav_fw = findViewById(R.id.app_footer_browser_nav_fw);
 
         //load styling data
         ConfStyling styling = AppConfig.instance().styling;

@@ -220,7 +220,7 @@ public class FLinkWebview extends FWebViewAbstract {
         validateTabInfo();
         super.init(myView);
 
-        webView = (SlideWebView)web_view;
+        webView = web_view;
 
         //get arguments
         Bundle b = getArguments();
@@ -236,7 +236,7 @@ public class FLinkWebview extends FWebViewAbstract {
         enableSwipeToRefresh = b.getBoolean(BUNDLE_ENABLE_SWIPE_TO_REFRESH, true);
         enableProgressBar = b.getBoolean(BUNDLE_ENABLE_PROGRESS_BAR, true);
 
-        footer = (AppFooter) myView.findViewById(R.id.app_footer);
+        footer = myView.findViewById(R.id.app_footer);
         final boolean hasFooter = AppConfig.instance().navigation.androidBackButtonBar;
         final boolean isLogin = this instanceof FLogin;
 

@@ -49,9 +49,9 @@ public abstract class FWebViewAbstract extends Fragment implements IUrlNavigatio
     }
 
     protected void init(View view) {
-        web_view = (SlideWebView) view.findViewById(R.id.web_view);
-        page_unavailable_overlay = (PageUnavailableOverlay) view.findViewById(R.id.page_unavailable_overlay);
-        progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        web_view = view.findViewById(R.id.web_view);
+        page_unavailable_overlay = view.findViewById(R.id.page_unavailable_overlay);
+        progress_bar = view.findViewById(R.id.progress_bar);
         fileDownloader = new FileDownloader(getActivity());
 
         new WebviewSetup().setupWebView(getActivity(), web_view, this, getActivity().getCacheDir(), this, openLinkInNewTab);
