@@ -102,7 +102,7 @@ public class FConfigurationSelectionScreen extends FWebViewAbstract {
     @Override
     public void onWebViewPageProgressChanged(int progress) {
         super.onWebViewPageProgressChanged(progress);
-        activityListener.onTabContentProgress(FConfigurationSelectionScreen.this, mFakeTabItem.url, mFakeTabItem, progress);
+        activityListener.onTabContentProgress(this, mFakeTabItem.url, mFakeTabItem, progress);
     }
 
 	public void loadUrlInThisModal(final String url){

@@ -56,13 +56,13 @@ public class FLogin extends FLinkWebview {
         mFakeTabItem.validateFields();
 
         mFakeTabItem.url = AppConfig.instance().login.loginUrl;
-        web_view.addJavascriptInterface(new NativeFunctionsJsBridge(mFunctionsListener), "nativeFunctions");
+        web_view.addJavascriptInterface(new NativeFunctionsJsBridge(mFunctionsListener), NativeFunctionsJsBridge.BRIDGE_OBJECT_NAME);
     }
 
     @Override
     public void onWebViewPageProgressChanged(int progress) {
         super.onWebViewPageProgressChanged(progress);
-        activityListener.onTabContentProgress(FLogin.this, mFakeTabItem.url, mFakeTabItem, progress);
+        activityListener.onTabContentProgress(this, mFakeTabItem.url, mFakeTabItem, progress);
     }
 
     @Override
